@@ -1,0 +1,15 @@
+package fgs.tempmare.designerscripts;
+
+import java.util.Map;
+
+public class LS_1 {
+
+public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View rootPanel,anywheresoftware.b4a.keywords.LayoutValues LV, Map lvs,Map<String,anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> lwarsmap, int drScale, int drDensity, float drLargest) throws Exception{
+ // Set before scaleAll so every view in the map is scaled with rate 0.3.
+ anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3d);
+
+
+   anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(lwarsmap);
+    
+}
+}
