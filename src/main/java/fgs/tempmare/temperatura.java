@@ -637,12 +637,12 @@ if ((_name).equals("title")) {
 if ((_name).equals("description")) { 
 _description = _text.ToString();
  };
-if ((_name).equals("")) { 
+if ((_name).equals("tempAriaC")) { 
 int _pos = 0;
 _pos = _text.ToString().indexOf(")");
 _airtemp = _text.ToString().substring((int) (_pos+1),_text.getLength());
  };
-if ((_name).equals("")) { 
+if ((_name).equals("descAria")) { 
 _airdescription = _text.ToString();
  };
 if ((_name).equals("tempMareC")) { 

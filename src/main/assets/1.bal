@@ -1,0 +1,1 @@
+ListView lvcitta 0 0 320 480

@@ -1,0 +1,1 @@
+ImageView imgbase 0 0 320 480

@@ -1,0 +1,81 @@
+package fgs.tempmare;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class TempmareTest {
+    /** Adds a city to the internal TBL_CITTA, copied out of the assets first as the app does. */
+    static void addCity(String city, String station, String stationId, String star) throws Exception {
+        File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "citta.db");
+        if (!db.exists()) {
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("citta.db")) {
+                Files.copy(in, db.toPath());
+            }
+        }
+        ContentValues row = new ContentValues();
+        row.put("citta", city);
+        row.put("stazione", station);
+        row.put("idstazione", stationId);
+        row.put("preferito", star);
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        sql.insert("TBL_CITTA", null, row);
+        sql.close();
+    }
+
+    @Test
+    public void mainListsEachCityOfTheTable() throws Exception {
+        addCity("Bari", "Porto", "http://127.0.0.1:8597/bari", "star.png");
+        ListView list = Start.launch()._lvcitta.getObject();
+        String[] cities = new String[list.getCount()];
+        for (int i = 0; i < cities.length; i++) {
+            cities[i] = list.getItemAtPosition(i).toString();
+        }
+        assertArrayEquals(new String[]{"Trieste", "Genova", "Napoli", "Venezia", "Bari"}, cities);
+    }
+
+    @Test
+    public void openingACityShowsItsStationScreen() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        assertEquals("http://127.0.0.1:8597/trieste", main._stationid);
+        assertEquals("Trieste - Molo Audace", t.getTitle().toString());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) t.layout.getBackground()).getColor());
+        int width = t.layout.getWidth(), height = t.layout.getHeight();
+        assertArrayEquals(new int[]{0, 0, width, height}, new int[]{t._imgbase.getLeft(), t._imgbase.getTop(),
+                t._imgbase.getWidth(), t._imgbase.getHeight()});
+        assertEquals((int) (height * 71 / 100f), t._mmarelabel.getTop());
+        assertEquals("star_grigia.png", temperatura._strstar);
+    }
+
+    @Test
+    public void theFeedIsShownInTheLabels() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        assertTrue(new File(t.getFilesDir(), "RSSTemperatura.xml").exists());
+        assertEquals("14.2 °C  calm sea", t._mmarelabel.getObject().getText().toString());
+        assertEquals("sea temperature", t._statolabel.getObject().getText().toString());
+        assertEquals(" 16.8 °C  clear sky", t._statolabel3.getObject().getText().toString());
+        assertEquals("air temperature", t._mmarelabel2.getObject().getText().toString());
+        assertEquals(View.VISIBLE, t._statolabel3.getObject().getVisibility());
+
+        t = Start.open(Start.launch(), "Genova");
+        assertEquals("15.1 °C  slight sea", t._mmarelabel.getObject().getText().toString());
+        assertEquals(View.GONE, t._statolabel3.getObject().getVisibility());
+        assertEquals(View.GONE, t._mmarelabel2.getObject().getVisibility());
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the B4A SQL library: hands on to android.database.sqlite.
+package anywheresoftware.b4a.sql;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import java.util.ArrayList;
+
+public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
+    private final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
+
+    public static class CursorWrapper extends AbsObjectWrapper<Cursor> {
+        public int getRowCount() {
+            return getObject().getCount();
+        }
+
+        public void setPosition(int position) {
+            getObject().moveToPosition(position);
+        }
+
+        public String GetString(String column) {
+            return getObject().getString(getObject().getColumnIndexOrThrow(column));
+        }
+    }
+
+    public void Initialize(String dir, String fileName, boolean createIfNecessary) {
+        setObject(SQLiteDatabase.openDatabase(new java.io.File(dir, fileName).toString(), null,
+                createIfNecessary ? SQLiteDatabase.CREATE_IF_NECESSARY : SQLiteDatabase.OPEN_READWRITE));
+    }
+
+    public Cursor ExecQuery(String query) {
+        Cursor cursor = getObject().rawQuery(query, null);
+        cursors.add(cursor);
+        return cursor;
+    }
+
+    public void ExecNonQuery(String statement) {
+        getObject().execSQL(statement);
+    }
+
+    /** Closes the database and the cursors that its queries opened. */
+    public void Close() {
+        for (Cursor cursor : cursors) {
+            cursor.close();
+        }
+        cursors.clear();
+        getObject().close();
+        setObject(null);
+    }
+}
