@@ -8,12 +8,10 @@ import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
-import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ListViewWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
-import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.sql.SQL;
 
 public class main extends Activity implements B4AActivity{
@@ -25,8 +23,6 @@ public class main extends Activity implements B4AActivity{
 	public static BA processBA;
 	BA activityBA;
     ActivityWrapper _activity;
-	public static final boolean fullScreen = false;
-	public static final boolean includeTitle = true;
 public static String _stationid = "";
 public static String _stationtitle = "";
 public static String _nomestazione = "";
@@ -34,7 +30,6 @@ public static String _dbname = "";
 public static boolean _adsenabled = false;
 public static int _py = 0;
 public static SQL _sql = null;
-    public Common __c = null;
 public ListViewWrapper _lvcitta = null;
 public temperatura _temperatura = null;
 
@@ -63,9 +58,7 @@ public temperatura _temperatura = null;
         }
         activityBA = new BA(this, layout, processBA, "fgs.tempmare", "fgs.tempmare.main");
         processBA.sharedProcessBA.activityBA = new java.lang.ref.WeakReference<BA>(activityBA);
-        ViewWrapper.lastId = 0;
         _activity = new ActivityWrapper(activityBA, "activity");
-        Msgbox.isDismissing = false;
         initializeProcessGlobals();
         initializeGlobals();
         BA.LogInfo("** Activity (main) Create " + (isFirst ? "(first time)" : "") + " **");
@@ -81,31 +74,6 @@ public temperatura _temperatura = null;
 
     @Override
     public void addMenuItem(B4AMenuItem item) {
-    }
-
-    public static Class<?> getObject() {
-        return main.class;
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (_activity == null || this != mostCurrent) {
-            return;
-        }
-        Msgbox.dismiss(true);
-        BA.LogInfo("** Activity (main) Pause, UserClosed = " + activityBA.activity.isFinishing() + " **");
-        processBA.setActivityPaused(true);
-        mostCurrent = null;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mostCurrent = this;
-        if (activityBA != null) {
-            processBA.setActivityPaused(false);
-        }
     }
 
     private static void initializeGlobals() {

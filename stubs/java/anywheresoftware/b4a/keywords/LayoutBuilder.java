@@ -37,9 +37,6 @@ public class LayoutBuilder {
         BufferedReader r = new BufferedReader(new InputStreamReader(ba.context.getAssets().open(name + ".bal"), "UTF-8"));
         for (String line; (line = r.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
-            if (f.length < 6) {
-                continue;
-            }
             ViewWrapperAndAnchor v = new ViewWrapperAndAnchor();
             v.vw = (ViewWrapper<?>) Class.forName("anywheresoftware.b4a.objects." + f[0] + "Wrapper").newInstance();
             v.vw.Initialize(ba, f[1]);

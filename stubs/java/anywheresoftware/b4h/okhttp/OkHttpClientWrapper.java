@@ -2,7 +2,6 @@
 package anywheresoftware.b4h.okhttp;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -33,21 +32,16 @@ public class OkHttpClientWrapper {
                 public void run() {
                     boolean success = false;
                     try (Response response = getObject()) {
-                        InputStream in = response.body().byteStream();
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            output.write(buf, 0, n);
-                        }
+                        response.body().byteStream().transferTo(output);
                         success = true;
+                    } catch (IOException e) {
+                        BA.LogInfo("Stream failed: " + e);
+                    }
+                    try {
                         if (closeWhenDone) {
                             output.close();
                         }
-                    } catch (IOException e) {
-                        BA.LogInfo("Stream failed: " + e);
-                        try {
-                            output.close();
-                        } catch (IOException ignored) {
-                        }
+                    } catch (IOException ignored) {
                     }
                     ba.raiseEventFromDifferentThread(OkHttpResponse.this, null, taskId, event, false,
                             new Object[]{success, taskId});

@@ -5,7 +5,6 @@ package anywheresoftware.b4a.agraham.gifdecoder;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import anywheresoftware.b4a.keywords.Common;
@@ -16,13 +15,8 @@ public class GifDecoder {
 
     public void Load(String dir, String fileName) throws Exception {
         InputStream in = Common.File.OpenInput(dir, fileName).getObject();
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            data.write(buf, 0, n);
-        }
+        byte[] b = in.readAllBytes();
         in.close();
-        byte[] b = data.toByteArray();
         frame = BitmapFactory.decodeByteArray(b, 0, b.length);
         delay = 0;
         for (int i = 0; i + 5 < b.length; i++) {

@@ -33,14 +33,6 @@ public class File {
     }
 
     public boolean Exists(String dir, String fileName) {
-        if (dir.equals(assetsDir)) {
-            try {
-                OpenInput(dir, fileName).getObject().close();
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        }
         return new java.io.File(dir, fileName).exists();
     }
 
@@ -60,10 +52,7 @@ public class File {
     public void Copy(String dirSource, String fileSource, String dirTarget, String fileTarget) throws Exception {
         InputStream in = OpenInput(dirSource, fileSource).getObject();
         OutputStream out = OpenOutput(dirTarget, fileTarget, false).getObject();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
+        in.transferTo(out);
         in.close();
         out.close();
     }
