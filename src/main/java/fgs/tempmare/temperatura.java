@@ -621,9 +621,9 @@ return "";
 public static String  _loadgif() throws Exception{
 mostCurrent._g.DisposeFrames();
 if (_screensize>=6) { 
-mostCurrent._g.Load(Common.File.getDirAssets(),"");
+mostCurrent._g.Load(Common.File.getDirAssets(),"mare_grande.gif");
  }else {
-mostCurrent._g.Load(Common.File.getDirAssets(),"");
+mostCurrent._g.Load(Common.File.getDirAssets(),"mare.gif");
  };
 _frameindex = (int) (0);
 _tmrgif.setInterval((long) (mostCurrent._g.Delay((int) (0))));

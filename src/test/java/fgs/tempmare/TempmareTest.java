@@ -2,11 +2,17 @@ package fgs.tempmare;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,9 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +88,69 @@ public class TempmareTest {
         assertEquals("15.1 °C  slight sea", t._mmarelabel.getObject().getText().toString());
         assertEquals(View.GONE, t._statolabel3.getObject().getVisibility());
         assertEquals(View.GONE, t._mmarelabel2.getObject().getVisibility());
+    }
+
+    static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void aStationWithoutDataShowsTheNoDataMessageAndCloses() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Venezia");
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0);
+        assertEquals("Data not available, try later.", shadowOf(dialog).getMessage().toString());
+        assertEquals("Sea Temperature", shadowOf(dialog).getTitle().toString());
+        assertTrue(t.isFinishing());
+    }
+
+    @Test
+    public void anHttpErrorShowsTheNoDataMessage() throws Exception {
+        addCity("Bari", "Porto", "http://127.0.0.1:8597/bari", "star.png");
+        temperatura t = Start.open(Start.launch(), "Bari");
+        assertEquals("Data not available, try later.", dialogMessage());
+        assertFalse(t.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadShowsNoConnectionAndClosesWithoutASavedFeed() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 999\r\n\r\n<rss>".getBytes());
+            } catch (Exception ignored) {
+            }
+        }).start();
+        addCity("Bari", "Porto", "http://127.0.0.1:" + server.getLocalPort() + "/", "star.png");
+        temperatura t = Start.open(Start.launch(), "Bari");
+        server.close();
+        assertEquals("Connection is not available.", dialogMessage());
+        assertTrue(new File(t.getFilesDir(), "RSSTemperatura.xml").delete());
+        temperatura._getrsstemperatura_streamfinish(false, 2);
+        assertTrue(t.isFinishing());
+    }
+
+    /** The middle of the star's picture: star.png is gold, star_grigia.png grey. */
+    static int starColour(temperatura t) {
+        return ((BitmapDrawable) t._imgstar.getObject().getDrawable()).getBitmap().getPixel(30, 32);
+    }
+
+    @Test
+    public void theStarFlipsTheFavouriteAndKeepsIt() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        assertEquals(t._pnlmain.getObject(), t._imgstar.getObject().getParent());
+        assertEquals(0xFF9E9E9E, starColour(t));
+        t._imgstar.getObject().performClick();
+        assertEquals(0xFFFFC107, starColour(t));
+        assertEquals("star.png", temperatura._strstar);
+        assertEquals(0xFFFFC107, starColour(Start.open(Start.launch(), "Trieste")));
+    }
+
+    @Test
+    public void theBackKeyStopsTheTimerAndCloses() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        t.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Start.idle(10);
+        assertTrue(t.isFinishing());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
