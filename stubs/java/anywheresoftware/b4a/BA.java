@@ -74,6 +74,7 @@ public class BA {
         if (m == null || (sharedProcessBA.isActivityPaused && !allowDuringPause)) {
             return null;
         }
+        Log.v("B4A", "event: " + m.getName().substring(1));
         try {
             return m.invoke(null, params == null ? new Object[0] : params);
         } catch (Exception e) {

@@ -406,7 +406,7 @@ _bannerheight = Common.DipToCurrent((int) (0));
  }else {
 if (Common.Not(mostCurrent._main._adsenabled)) { 
 if (mostCurrent._mwadi.IsInitialized()==Common.False) { 
-mostCurrent._mwadi.Initialize2(mostCurrent.activityBA,"","",AdViewWrapper.SIZE_SMART_BANNER);
+mostCurrent._mwadi.Initialize2(mostCurrent.activityBA,"mwAdi","",AdViewWrapper.SIZE_SMART_BANNER);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._mwadi.getObject()),Common.DipToCurrent((int) (0)),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-(_barra+_extra+Common.DipToCurrent((int) (28)))),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_toppadding+_extra+Common.DipToCurrent((int) (55)));
  };
 mostCurrent._mwadi.LoadAd();
@@ -415,7 +415,7 @@ _bannerheight = _barra;
  };
 _addlabelviews();
 if (_tmrgif.IsInitialized()==Common.False) { 
-_tmrgif.Initialize(processBA,"",(long) (0));
+_tmrgif.Initialize(processBA,"tmrGif",(long) (0));
  };
 if ((mostCurrent._main._stationid).equals("") == false) { 
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence(_caricamento));
@@ -443,7 +443,7 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 if (_tmrgif.IsInitialized()==Common.False) { 
-_tmrgif.Initialize(processBA,"",(long) (0));
+_tmrgif.Initialize(processBA,"tmrGif",(long) (0));
  };
 if (_sdkver<=9) { 
 if (true) return "";
@@ -689,7 +689,7 @@ return "";
 // Picks the UI strings from the device language.
 public static String  _setlocalizedstrings() throws Exception{
 _lingua = _getdevicelanguage();
-if (_lingua.equals("")) { 
+if (_lingua.equals("it")) { 
 _connessione = "Connessione assente.";
 _attenzione = "Attenzione";
 _alertpiede = "";
@@ -698,7 +698,7 @@ _alerttitolo = "Temperatura del mare";
 _caricamento = "caricamento...";
 _marelabel = "temperatura del mare";
 _statolabel2 = "temperatura dell'aria";
- }else if (_lingua.equals("")) { 
+ }else if (_lingua.equals("ru")) { 
 _connessione = "\u0421\u043e\u0435\u0434\u0438\u043d\u0435\u043d\u0438\u0435 \u043e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u0435\u0442.";
 _attenzione = "";
 _alertpiede = "";

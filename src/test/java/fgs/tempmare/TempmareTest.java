@@ -3,24 +3,30 @@ package fgs.tempmare;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -152,5 +158,45 @@ public class TempmareTest {
         Start.idle(10);
         assertTrue(t.isFinishing());
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    static Bitmap background(temperatura t) {
+        return ((BitmapDrawable) t._imgbase.getObject().getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void theGifIsShownAndSteppedAtItsFrameDelay() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        Bitmap frame = background(t);
+        assertEquals(0xFF0B3D5C, frame.getPixel(0, 0));
+        t._imgbase.getObject().setImageBitmap(null);
+        for (int i = 0; i < 5 && background(t) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runToNextTask();
+        }
+        assertSame(frame, background(t));
+        assertEquals(SystemClock.uptimeMillis() + 500, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp")
+    public void aLargeScreenPlacesTheLabelsLowerAndShowsTheLargeGif() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        assertEquals((int) (t.layout.getHeight() * 76 / 100f), t._mmarelabel.getTop());
+        assertEquals(400, background(t).getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "it")
+    public void anItalianDeviceShowsItalianTexts() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        assertEquals("temperatura del mare", t._statolabel.getObject().getText().toString());
+        assertEquals("temperatura dell'aria", t._mmarelabel2.getObject().getText().toString());
+    }
+
+    @Test
+    public void theBannerIsShownAndItsLoadEventArrives() throws Exception {
+        temperatura t = Start.open(Start.launch(), "Trieste");
+        assertSame(t.layout, t._mwadi.getObject().getParent());
+        assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("event: mwadi_adloaded")));
     }
 }
