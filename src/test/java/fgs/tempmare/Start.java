@@ -54,7 +54,7 @@ public class Start {
         Intent intent = shadowOf(m).getNextStartedActivity();
         temperatura t = Robolectric.buildActivity(temperatura.class, intent).setup().get();
         idle(50);
-        for (int i = 0; i < 100 && !t.isFinishing() && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+        for (int i = 0; i < 250 && !t.isFinishing() && ShadowDialog.getLatestDialog() instanceof ProgressDialog
                 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);
             idle(20);
