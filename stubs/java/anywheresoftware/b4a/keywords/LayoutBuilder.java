@@ -3,6 +3,7 @@
 package anywheresoftware.b4a.keywords;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
 import java.io.BufferedReader;
@@ -45,13 +46,13 @@ public class LayoutBuilder {
             v.vw.setTop(Common.DipToCurrent(Integer.parseInt(f[3])));
             v.vw.setWidth(Common.DipToCurrent(Integer.parseInt(f[4])));
             v.vw.setHeight(Common.DipToCurrent(Integer.parseInt(f[5])));
-            String field = "_" + f[1].toLowerCase(BA.cul);
-            ba.activity.getClass().getField(field).set(ba.activity, v.vw);
-            views.put(f[1].toLowerCase(BA.cul), v);
+            String key = f[1].toLowerCase(BA.cul);
+            ba.activity.getClass().getField("_" + key).set(ba.activity, v.vw);
+            views.put(key, v);
         }
         r.close();
         int width = ba.vg.getWidth(), height = ba.vg.getHeight();
-        float scale = Common.DipToCurrent(100) / 100f;
+        float scale = BALayout.getDeviceScale();
         pageScale = (width + height) / scale / (320 + 480);
         Class.forName(ba.packageName + ".designerscripts.LS_" + name)
                 .getMethod("LS_general", BA.class, android.view.View.class, LayoutValues.class, java.util.Map.class,
