@@ -107,6 +107,7 @@ for (int _i = 0 ; _i <= _limit ; _i++) {
 _c.setPosition(_i);
 mostCurrent._lvcitta.AddSingleLine(BA.ObjectToCharSequence(_c.GetString("citta")));
  };
+_c.Close();
 _sql.Close();
 return "";
 }
@@ -123,6 +124,7 @@ _dbname = _c.GetString("citta");
 _stationtitle = _dbname;
 _nomestazione = _c.GetString("stazione");
 _stationid = _c.GetString("idstazione");
+_c.Close();
 _sql.Close();
 Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._temperatura.getObject()));
 return "";

@@ -371,6 +371,7 @@ mostCurrent._activity.setColor(Common.Colors.White);
 if (mostCurrent._main._stationid.equals("errore")) { 
 Common.Msgbox2(BA.ObjectToCharSequence(_nodati),BA.ObjectToCharSequence(_alerttitolo),_alertpiede,"","",Common.LoadBitmapSample(Common.File.getDirAssets(),"48.png",Common.DipToCurrent((int) (48)),Common.DipToCurrent((int) (48))).getObject(),mostCurrent.activityBA);
 mostCurrent._activity.Finish();
+if (true) return "";
  };
 _screensize = (int) (Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize());
 if (_screensize<6) { 
@@ -516,6 +517,7 @@ for (int _i = 0 ; _i <= _limit ; _i++) {
 _c.setPosition(_i);
 _strstar = _c.GetString("preferito");
  };
+_c.Close();
 _database.Close();
 return "";
 }
