@@ -6,11 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
-import java.util.ArrayList;
-
 public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
-    private final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
-
     public static class CursorWrapper extends AbsObjectWrapper<Cursor> {
         public int getRowCount() {
             return getObject().getCount();
@@ -35,21 +31,14 @@ public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
     }
 
     public Cursor ExecQuery(String query) {
-        Cursor cursor = getObject().rawQuery(query, null);
-        cursors.add(cursor);
-        return cursor;
+        return getObject().rawQuery(query, null);
     }
 
     public void ExecNonQuery(String statement) {
         getObject().execSQL(statement);
     }
 
-    /** Closes the database and the cursors that its queries opened. */
     public void Close() {
-        for (Cursor cursor : cursors) {
-            cursor.close();
-        }
-        cursors.clear();
         getObject().close();
         setObject(null);
     }
