@@ -4,19 +4,19 @@ import java.util.Map;
 
 public class LS_2 {
 
-public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View rootPanel,anywheresoftware.b4a.keywords.LayoutValues LV, Map lvs,Map<String,anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> lwarsmap, int drScale, int drDensity, float drLargest) throws Exception{
- anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate((double)(0.3d));
+public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View rootPanel,anywheresoftware.b4a.keywords.LayoutValues LV, Map lvs,Map<String,anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception{
+ anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3d);
 
-     anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(lwarsmap);
+     anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(views);
     // Runs after scaleAll, so these bounds replace the scaled ones: top and left always 0, width
-    // drScale, height drDensity.
-    lwarsmap.get("imgbase").vw.setTop((int)(drLargest*(0d)));
+    // the layout's width, height its height.
+    views.get("imgbase").vw.setTop((int)(scale*(0d)));
  
-     lwarsmap.get("imgbase").vw.setLeft((int)(drLargest*(0d)));
+     views.get("imgbase").vw.setLeft((int)(scale*(0d)));
  
-     lwarsmap.get("imgbase").vw.setWidth((int)(drScale*(1d)));
+     views.get("imgbase").vw.setWidth((int)(width*(1d)));
  
-     lwarsmap.get("imgbase").vw.setHeight((int)(drDensity*(1d)));
+     views.get("imgbase").vw.setHeight((int)(height*(1d)));
  
 
     
