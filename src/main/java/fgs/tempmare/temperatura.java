@@ -70,8 +70,8 @@ public static int _sdkver = 0;
 public static int _toppadding = 0;
 public static int _screensize = 0;
 public static int _bannerheight = 0;
-public LabelWrapper _mmarelabel = null;
-public LabelWrapper _statolabel3 = null;
+public LabelWrapper _seatemplabel = null;
+public LabelWrapper _airtemplabel = null;
 public static String _lingua = "";
 public static String _connessione = "";
 public static String _attenzione = "";
@@ -82,10 +82,10 @@ public static String _caricamento = "";
 public GifDecoder _g = null;
 public ImageViewWrapper _imgbase = null;
 public static int _frameindex = 0;
-public static String _marelabel = "";
-public static String _statolabel2 = "";
-public LabelWrapper _mmarelabel2 = null;
-public LabelWrapper _statolabel = null;
+public static String _seacaption = "";
+public static String _aircaption = "";
+public LabelWrapper _aircaptionlabel = null;
+public LabelWrapper _seacaptionlabel = null;
 public AdViewWrapper _mwadi = null;
 public Phone _ph = null;
 public static int _extra = 0;
@@ -460,51 +460,51 @@ if (mostCurrent._pnlmain.IsInitialized()==Common.False) {
 mostCurrent._pnlmain.Initialize(mostCurrent.activityBA,"");
  };
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._pnlmain.getObject()),Common.DipToCurrent((int) (0)),Common.DipToCurrent((int) (0)),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_bannerheight));
-if (mostCurrent._statolabel3.IsInitialized()==Common.False) { 
-mostCurrent._statolabel3.Initialize(mostCurrent.activityBA,"");
+if (mostCurrent._airtemplabel.IsInitialized()==Common.False) { 
+mostCurrent._airtemplabel.Initialize(mostCurrent.activityBA,"");
  };
-mostCurrent._statolabel3.setTextSize((float) (45));
-mostCurrent._statolabel3.setTextColor(Common.Colors.White);
-mostCurrent._statolabel3.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.BOTTOM));
-mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._statolabel3.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (280))-Common.DipToCurrent((int) (5))),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.DipToCurrent((int) (280)),Common.DipToCurrent((int) (60)));
-if (mostCurrent._mmarelabel2.IsInitialized()==Common.False) { 
-mostCurrent._mmarelabel2.Initialize(mostCurrent.activityBA,"");
+mostCurrent._airtemplabel.setTextSize((float) (45));
+mostCurrent._airtemplabel.setTextColor(Common.Colors.White);
+mostCurrent._airtemplabel.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.BOTTOM));
+mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._airtemplabel.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (280))-Common.DipToCurrent((int) (5))),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.DipToCurrent((int) (280)),Common.DipToCurrent((int) (60)));
+if (mostCurrent._aircaptionlabel.IsInitialized()==Common.False) { 
+mostCurrent._aircaptionlabel.Initialize(mostCurrent.activityBA,"");
  };
-mostCurrent._mmarelabel2.setTextColor(Common.Colors.White);
-mostCurrent._mmarelabel2.setTextSize((float) (15));
-mostCurrent._mmarelabel2.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.TOP));
-mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._mmarelabel2.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerXToCurrent((float) (90),mostCurrent.activityBA)-Common.DipToCurrent((int) (5))),(int) (mostCurrent._statolabel3.getHeight()+Common.PerYToCurrent((float) (5),mostCurrent.activityBA)+Common.DipToCurrent((int) (2))),Common.PerXToCurrent((float) (90),mostCurrent.activityBA),Common.DipToCurrent((int) (30)));
-if (mostCurrent._mmarelabel.IsInitialized()==Common.False) { 
-mostCurrent._mmarelabel.Initialize(mostCurrent.activityBA,"");
+mostCurrent._aircaptionlabel.setTextColor(Common.Colors.White);
+mostCurrent._aircaptionlabel.setTextSize((float) (15));
+mostCurrent._aircaptionlabel.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.TOP));
+mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._aircaptionlabel.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerXToCurrent((float) (90),mostCurrent.activityBA)-Common.DipToCurrent((int) (5))),(int) (mostCurrent._airtemplabel.getHeight()+Common.PerYToCurrent((float) (5),mostCurrent.activityBA)+Common.DipToCurrent((int) (2))),Common.PerXToCurrent((float) (90),mostCurrent.activityBA),Common.DipToCurrent((int) (30)));
+if (mostCurrent._seatemplabel.IsInitialized()==Common.False) { 
+mostCurrent._seatemplabel.Initialize(mostCurrent.activityBA,"");
  };
 int _topextra = _toppadding+_extra;
-int _mmarelabel_top;
+int _seatemplabel_top;
 if (_islargescreen) { 
-_mmarelabel_top = (int) (Common.PerYToCurrent((float) (76),mostCurrent.activityBA));
+_seatemplabel_top = (int) (Common.PerYToCurrent((float) (76),mostCurrent.activityBA));
  }else {
-_mmarelabel_top = (int) (Common.PerYToCurrent((float) (71),mostCurrent.activityBA));
+_seatemplabel_top = (int) (Common.PerYToCurrent((float) (71),mostCurrent.activityBA));
  };
 // Without a banner the label moves down by the space the banner would take.
 if (mostCurrent._main._adsenabled) { 
-_mmarelabel_top = (int) (_mmarelabel_top+_topextra);
+_seatemplabel_top = (int) (_seatemplabel_top+_topextra);
  };
-mostCurrent._mmarelabel.setTextSize((float) (45));
-mostCurrent._mmarelabel.setTextColor(Common.Colors.White);
-mostCurrent._mmarelabel.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.BOTTOM));
-mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._mmarelabel.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerXToCurrent((float) (90),mostCurrent.activityBA)-Common.DipToCurrent((int) (5))),_mmarelabel_top,Common.PerXToCurrent((float) (90),mostCurrent.activityBA),Common.DipToCurrent((int) (60)));
-if (mostCurrent._statolabel.IsInitialized()==Common.False) { 
-mostCurrent._statolabel.Initialize(mostCurrent.activityBA,"");
+mostCurrent._seatemplabel.setTextSize((float) (45));
+mostCurrent._seatemplabel.setTextColor(Common.Colors.White);
+mostCurrent._seatemplabel.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.BOTTOM));
+mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._seatemplabel.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerXToCurrent((float) (90),mostCurrent.activityBA)-Common.DipToCurrent((int) (5))),_seatemplabel_top,Common.PerXToCurrent((float) (90),mostCurrent.activityBA),Common.DipToCurrent((int) (60)));
+if (mostCurrent._seacaptionlabel.IsInitialized()==Common.False) { 
+mostCurrent._seacaptionlabel.Initialize(mostCurrent.activityBA,"");
  };
-mostCurrent._statolabel.setTextSize((float) (15));
-mostCurrent._statolabel.setTextColor(Common.Colors.White);
-int _statolabel_top = 0;
+mostCurrent._seacaptionlabel.setTextSize((float) (15));
+mostCurrent._seacaptionlabel.setTextColor(Common.Colors.White);
+int _seacaptionlabel_top = 0;
 if (_islargescreen) { 
-_statolabel_top = (int) (mostCurrent._mmarelabel.getHeight()+_mmarelabel_top+Common.DipToCurrent((int) (2)));
+_seacaptionlabel_top = (int) (mostCurrent._seatemplabel.getHeight()+_seatemplabel_top+Common.DipToCurrent((int) (2)));
  }else {
-_statolabel_top = (int) (mostCurrent._mmarelabel.getHeight()+_mmarelabel_top+Common.DipToCurrent((int) (2)));
+_seacaptionlabel_top = (int) (mostCurrent._seatemplabel.getHeight()+_seatemplabel_top+Common.DipToCurrent((int) (2)));
  };
-mostCurrent._statolabel.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.TOP));
-mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._statolabel.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerXToCurrent((float) (90),mostCurrent.activityBA)-Common.DipToCurrent((int) (5))),_statolabel_top,Common.PerXToCurrent((float) (90),mostCurrent.activityBA),Common.DipToCurrent((int) (30)));
+mostCurrent._seacaptionlabel.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.TOP));
+mostCurrent._pnlmain.AddView((android.view.View)(mostCurrent._seacaptionlabel.getObject()),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.PerXToCurrent((float) (90),mostCurrent.activityBA)-Common.DipToCurrent((int) (5))),_seacaptionlabel_top,Common.PerXToCurrent((float) (90),mostCurrent.activityBA),Common.DipToCurrent((int) (30)));
 if (_database.IsInitialized()==Common.False) { 
 // The database ships in the assets and is copied out on first use.
 if (Common.File.Exists(Common.File.getDirInternal(),"citta.db")==Common.False) { 
@@ -563,8 +563,8 @@ _sdkver = mostCurrent._phone.getSdkVersion();
 _toppadding = (int) (0);
 _screensize = (int) (0);
 _bannerheight = (int) (0);
-mostCurrent._mmarelabel = new LabelWrapper();
-mostCurrent._statolabel3 = new LabelWrapper();
+mostCurrent._seatemplabel = new LabelWrapper();
+mostCurrent._airtemplabel = new LabelWrapper();
 _lingua = "";
 _connessione = "";
 _attenzione = "";
@@ -572,13 +572,13 @@ _alerttitolo = "";
 _alertpiede = "";
 _nodati = "";
 _caricamento = "";
-_marelabel = "";
-_statolabel2 = "";
+_seacaption = "";
+_aircaption = "";
 mostCurrent._g = new GifDecoder();
 mostCurrent._imgbase = new ImageViewWrapper();
 _frameindex = (int) (0);
-mostCurrent._mmarelabel2 = new LabelWrapper();
-mostCurrent._statolabel = new LabelWrapper();
+mostCurrent._aircaptionlabel = new LabelWrapper();
+mostCurrent._seacaptionlabel = new LabelWrapper();
 _islargescreen = false;
 mostCurrent._mwadi = new AdViewWrapper();
 mostCurrent._ph = new Phone();
@@ -653,13 +653,13 @@ if ((_name).equals("tempMareC")) {
 _seatemp = _text.ToString().trim();
  };
 if ((_name).equals("item")) { 
-mostCurrent._mmarelabel.setText(BA.ObjectToCharSequence(_seatemp+"  "+_description));
-mostCurrent._statolabel3.setText(BA.ObjectToCharSequence(_airtemp+"  "+_airdescription));
-mostCurrent._statolabel.setText(BA.ObjectToCharSequence(_marelabel));
-mostCurrent._mmarelabel2.setText(BA.ObjectToCharSequence(_statolabel2));
+mostCurrent._seatemplabel.setText(BA.ObjectToCharSequence(_seatemp+"  "+_description));
+mostCurrent._airtemplabel.setText(BA.ObjectToCharSequence(_airtemp+"  "+_airdescription));
+mostCurrent._seacaptionlabel.setText(BA.ObjectToCharSequence(_seacaption));
+mostCurrent._aircaptionlabel.setText(BA.ObjectToCharSequence(_aircaption));
 if (_airtemp.equals("") && _airdescription.equals("")) { 
-mostCurrent._mmarelabel2.setVisible(Common.False);
-mostCurrent._statolabel3.setVisible(Common.False);
+mostCurrent._aircaptionlabel.setVisible(Common.False);
+mostCurrent._airtemplabel.setVisible(Common.False);
  };
  };
 return "";
@@ -700,8 +700,8 @@ _alertpiede = "";
 _nodati = "Nessun dato disponibile, boa di rilevamento non in linea.";
 _alerttitolo = "Temperatura del mare";
 _caricamento = "caricamento...";
-_marelabel = "temperatura del mare";
-_statolabel2 = "temperatura dell'aria";
+_seacaption = "temperatura del mare";
+_aircaption = "temperatura dell'aria";
  }else if (_lingua.equals("ru")) { 
 _connessione = "\u0421\u043e\u0435\u0434\u0438\u043d\u0435\u043d\u0438\u0435 \u043e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u0435\u0442.";
 _attenzione = "";
@@ -709,8 +709,8 @@ _alertpiede = "";
 _nodati = "\u0414\u0430\u043d\u043d\u044b\u0435 \u043e\u0442\u0441\u0443\u0442\u0441\u0442\u0432\u0443\u044e\u0442.";
 _alerttitolo = "\u0422\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0430 \u043c\u043e\u0440\u044f";
 _caricamento = "\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...";
-_marelabel = "\u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0430 \u0432\u043e\u0434\u044b";
-_statolabel2 = "\u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0430 \u0432\u043e\u0437\u0434\u0443\u0445\u0430";
+_seacaption = "\u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0430 \u0432\u043e\u0434\u044b";
+_aircaption = "\u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0430 \u0432\u043e\u0437\u0434\u0443\u0445\u0430";
  }else {
 _connessione = "Connection is not available.";
 _attenzione = "WARNING";
@@ -718,8 +718,8 @@ _alertpiede = "";
 _nodati = "Data not available, try later.";
 _alerttitolo = "Sea Temperature";
 _caricamento = "loading...";
-_marelabel = "sea temperature";
-_statolabel2 = "air temperature";
+_seacaption = "sea temperature";
+_aircaption = "air temperature";
  };
 return "";
 }

@@ -80,11 +80,11 @@ public class Start {
         System.out.println("Opening " + city);
         temperatura t = open(m, city);
         System.out.println("Title: " + t.getTitle());
-        if (t._statolabel.IsInitialized()) {
-            System.out.println(label("statolabel", t._statolabel.getObject()));
-            System.out.println(label("mmarelabel", t._mmarelabel.getObject()));
-            System.out.println(label("mmarelabel2", t._mmarelabel2.getObject()));
-            System.out.println(label("statolabel3", t._statolabel3.getObject()));
+        if (t._seacaptionlabel.IsInitialized()) {
+            System.out.println(label("seacaptionlabel", t._seacaptionlabel.getObject()));
+            System.out.println(label("seatemplabel", t._seatemplabel.getObject()));
+            System.out.println(label("aircaptionlabel", t._aircaptionlabel.getObject()));
+            System.out.println(label("airtemplabel", t._airtemplabel.getObject()));
         }
         if (t._imgstar.IsInitialized()) {
             System.out.println("Star: " + temperatura._strstar);

@@ -76,7 +76,7 @@ public class TempmareTest {
         int width = t.layout.getWidth(), height = t.layout.getHeight();
         assertArrayEquals(new int[]{0, 0, width, height}, new int[]{t._imgbase.getLeft(), t._imgbase.getTop(),
                 t._imgbase.getWidth(), t._imgbase.getHeight()});
-        assertEquals((int) (height * 71 / 100f), t._mmarelabel.getTop());
+        assertEquals((int) (height * 71 / 100f), t._seatemplabel.getTop());
         assertEquals("star_grigia.png", temperatura._strstar);
     }
 
@@ -84,16 +84,16 @@ public class TempmareTest {
     public void theFeedIsShownInTheLabels() throws Exception {
         temperatura t = Start.open(Start.launch(), "Trieste");
         assertTrue(new File(t.getFilesDir(), "RSSTemperatura.xml").exists());
-        assertEquals("14.2 °C  calm sea", t._mmarelabel.getObject().getText().toString());
-        assertEquals("sea temperature", t._statolabel.getObject().getText().toString());
-        assertEquals(" 16.8 °C  clear sky", t._statolabel3.getObject().getText().toString());
-        assertEquals("air temperature", t._mmarelabel2.getObject().getText().toString());
-        assertEquals(View.VISIBLE, t._statolabel3.getObject().getVisibility());
+        assertEquals("14.2 °C  calm sea", t._seatemplabel.getObject().getText().toString());
+        assertEquals("sea temperature", t._seacaptionlabel.getObject().getText().toString());
+        assertEquals(" 16.8 °C  clear sky", t._airtemplabel.getObject().getText().toString());
+        assertEquals("air temperature", t._aircaptionlabel.getObject().getText().toString());
+        assertEquals(View.VISIBLE, t._airtemplabel.getObject().getVisibility());
 
         t = Start.open(Start.launch(), "Genova");
-        assertEquals("15.1 °C  slight sea", t._mmarelabel.getObject().getText().toString());
-        assertEquals(View.GONE, t._statolabel3.getObject().getVisibility());
-        assertEquals(View.GONE, t._mmarelabel2.getObject().getVisibility());
+        assertEquals("15.1 °C  slight sea", t._seatemplabel.getObject().getText().toString());
+        assertEquals(View.GONE, t._airtemplabel.getObject().getVisibility());
+        assertEquals(View.GONE, t._aircaptionlabel.getObject().getVisibility());
     }
 
     static String dialogMessage() {
@@ -181,7 +181,7 @@ public class TempmareTest {
     @Config(qualifiers = "w600dp-h960dp")
     public void aLargeScreenPlacesTheLabelsLowerAndShowsTheLargeGif() throws Exception {
         temperatura t = Start.open(Start.launch(), "Trieste");
-        assertEquals((int) (t.layout.getHeight() * 76 / 100f), t._mmarelabel.getTop());
+        assertEquals((int) (t.layout.getHeight() * 76 / 100f), t._seatemplabel.getTop());
         assertEquals(400, background(t).getWidth());
     }
 
@@ -189,8 +189,8 @@ public class TempmareTest {
     @Config(qualifiers = "it")
     public void anItalianDeviceShowsItalianTexts() throws Exception {
         temperatura t = Start.open(Start.launch(), "Trieste");
-        assertEquals("temperatura del mare", t._statolabel.getObject().getText().toString());
-        assertEquals("temperatura dell'aria", t._mmarelabel2.getObject().getText().toString());
+        assertEquals("temperatura del mare", t._seacaptionlabel.getObject().getText().toString());
+        assertEquals("temperatura dell'aria", t._aircaptionlabel.getObject().getText().toString());
     }
 
     @Test
